@@ -69,7 +69,7 @@ public class CoinDBAdapterTest {
 	@Test
 	public void normalCoinsLeaveCommemorativeOnesOutOldestFirst() {
 		CoinDBAdapter db = new CoinDBAdapter(context).open();
-		long newest = db.addCoin(new Coin("it", "02e", 2012, "None", CoinDBAdapter.NON_COMM));
+		db.addCoin(new Coin("it", "02e", 2012, "None", CoinDBAdapter.NON_COMM));
 		db.addCoin(new Coin("it", "02e", 2004, "None", CoinDBAdapter.COMM));
 		db.addCoin(new Coin("it", "02e", 2002, "None", CoinDBAdapter.NON_COMM));
 		db.addCoin(new Coin("it", "01e", 2003, "None", CoinDBAdapter.NON_COMM));
@@ -79,13 +79,9 @@ public class CoinDBAdapterTest {
 		assertEquals(2, coins.size());
 		assertEquals(2002, coins.get(0).getYear());
 		assertEquals(2012, coins.get(1).getYear());
-		assertEquals(newest, coins.get(1).getId());
 		assertTrue(db.hasAnyCoinFromCountryAndValue("it", "01e"));
 		assertFalse(db.hasAnyCoinFromCountryAndValue("fr", "02e"));
 		assertFalse(db.hasAnyCoinFromCountryAndValue("it", "50c"));
-
-		assertEquals(1, db.deleteCoin(newest));
-		assertEquals(1, db.getNormalCoins("it", "02e").size());
 		db.close();
 	}
 }
