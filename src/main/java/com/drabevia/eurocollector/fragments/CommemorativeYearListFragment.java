@@ -2,11 +2,7 @@ package com.drabevia.eurocollector.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.drabevia.eurocollector.R;
@@ -15,16 +11,6 @@ import com.drabevia.eurocollector.R;
  * Lists the years that a commemorative coin can carry. A click selects the year.
  */
 public class CommemorativeYearListFragment extends ListFragment {
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.list_country, null);
-		v.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT));
-		return v;
-	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
