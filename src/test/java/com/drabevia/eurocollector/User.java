@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,8 +38,7 @@ final class User {
 	}
 
 	static ListView listIn(EuroCollectorActivity activity, int containerId) {
-		return (ListView) fragmentIn(activity, containerId).getView().findViewById(
-				android.R.id.list);
+		return ((ListFragment) fragmentIn(activity, containerId)).getListView();
 	}
 
 	/** Scrolls the row into view, then taps it. */
@@ -52,8 +52,7 @@ final class User {
 	}
 
 	static Dialog tapForDialog(View button) {
-		button.performClick();
-		idle();
+		tap(button);
 		return ShadowDialog.getLatestDialog();
 	}
 
