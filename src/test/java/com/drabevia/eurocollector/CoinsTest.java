@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.drabevia.eurocollector.activities.EuroCollectorActivity;
 import com.drabevia.eurocollector.db.CoinDBAdapter;
+import com.drabevia.eurocollector.dialogs.AddCoinDialog;
 import com.drabevia.eurocollector.models.Coin;
 
 import org.junit.Test;
@@ -142,6 +143,18 @@ public class CoinsTest {
 		assertEquals("2010", text(mycoins.getChildAt(1), R.id.coin_year));
 		assertEquals("E", text(mycoins.getChildAt(1), R.id.coin_mint));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.coin_remove).getVisibility());
+	}
+
+	@Test
+	public void addingStillStoresAndClosesOnceTheListenerIsGone() {
+		activity = start().get();
+		// A weak reference whose listener was collected reads null, as this one does.
+		AddCoinDialog dialog = new AddCoinDialog(activity, null, "de", "1e");
+		dialog.show();
+		tap(dialog.findViewById(R.id.addcoin_add));
+
+		assertEquals(1, stored("de", "1e").size());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -125,8 +125,9 @@ public class AddCoinDialog extends Dialog implements View.OnClickListener {
 			// carries its saved id.
 			if (id != -1) {
 				c.setId(id);
-				if (listener != null)
-					listener.get().onCoinAdded(c);
+				OnDialogAddCoinListener l = listener.get();
+				if (l != null)
+					l.onCoinAdded(c);
 			}
 			else
 				Log.e("ECDB: ", "There was a problem adding the coin");
