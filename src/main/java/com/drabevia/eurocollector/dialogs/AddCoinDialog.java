@@ -2,6 +2,7 @@ package com.drabevia.eurocollector.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class AddCoinDialog extends Dialog implements View.OnClickListener {
 		
 	    getWindow().getAttributes().windowAnimations = R.style.AddCoinDialogAnimation;
 	    // Transparent window background, so only the layout's own drawing is visible.
-	    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		details_iso = iso;
 		details_value = value;
 		db_adapter = new CoinDBAdapter(context);
@@ -112,11 +113,11 @@ public class AddCoinDialog extends Dialog implements View.OnClickListener {
 
 			// Create the coin
 			int s_year = Integer.parseInt(year.getText().toString());
-			String s_mint = (String)mint.getText().toString();
+			String s_mint = mint.getText().toString();
 		
-			// A flag of 0 equals NON_COMM, so the new coin appears in getNormalCoins. The year
-			// text must parse as an int.
-			Coin c = new Coin(details_iso, details_value, s_year, s_mint, 0);
+			// NON_COMM makes the new coin appear in getNormalCoins. The year text must parse as an
+			// int.
+			Coin c = new Coin(details_iso, details_value, s_year, s_mint, CoinDBAdapter.NON_COMM);
 			db_adapter.open();
 			long id = db_adapter.addCoin(c);
 			db_adapter.close();
