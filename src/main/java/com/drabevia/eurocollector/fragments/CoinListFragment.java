@@ -1,6 +1,7 @@
 package com.drabevia.eurocollector.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -90,7 +91,7 @@ public class CoinListFragment extends ListFragment {
 		}
 
 		// set up list properties
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setDividerHeight(0);
 	}
 

@@ -1,5 +1,6 @@
 package com.drabevia.eurocollector.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.widget.ArrayAdapter;
@@ -21,7 +22,7 @@ public class CommemorativeYearListFragment extends ListFragment {
 				android.R.layout.simple_list_item_activated_1));
 
 		// set up list properties
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setDividerHeight(0);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}

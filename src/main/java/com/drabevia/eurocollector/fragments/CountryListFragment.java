@@ -1,5 +1,6 @@
 package com.drabevia.eurocollector.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
@@ -42,7 +43,7 @@ public class CountryListFragment extends ListFragment {
 		setListAdapter(listAdapter);
 
 		// set up list properties
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setDividerHeight(0);
 	}
 
