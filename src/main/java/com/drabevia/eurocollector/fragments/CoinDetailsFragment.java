@@ -424,13 +424,13 @@ public class CoinDetailsFragment extends Fragment implements OnDialogAddCoinList
 	/**
 	 * Multiplies the given value by the screen density as returned by the framework.
 	 *
-	 * @param pixels The value to be scaled
+	 * @param dp The value to be scaled
 	 * @return The value multiplied by the screen density
 	 */
-	public int convertPixelsToDP(int pixels) {
+	public int convertDpToPixels(int dp) {
         // The result is truncated: with density 1.5, 10 gives 15 and 3 gives 4 (from 4.5).
         final float scale = ctx.getResources().getDisplayMetrics().density;
-        return (int) (pixels * scale);		 
+        return (int) (dp * scale);		 
 	}
 
 	@Override
