@@ -149,11 +149,11 @@ public class CoinsTest {
 	public void addingStillStoresAndClosesOnceTheListenerIsGone() {
 		activity = start().get();
 		// A weak reference whose listener was collected reads null, as this one does.
-		AddCoinDialog dialog = new AddCoinDialog(activity, null, "de", "1e");
+		AddCoinDialog dialog = new AddCoinDialog(activity, null, "de", "01e");
 		dialog.show();
 		tap(dialog.findViewById(R.id.addcoin_add));
 
-		assertEquals(1, stored("de", "1e").size());
+		assertEquals(1, stored("de", "01e").size());
 		assertFalse(dialog.isShowing());
 	}
 
